@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
         window.setBackgroundDrawable(dw);
         window.setOutsideTouchable(true);
         window.setFocusable(true);
-        window.showAtLocation(findViewById(R.id.fragments_content), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.fragments_content), Gravity.BOTTOM, 0, 0);
         // Dims the whole activity window. The dismiss listener restores it on every dismissal,
         // whether by a button, an outside touch or back.
         backgroundAlpha(0.6f);

@@ -12,6 +12,11 @@ public class Const {
     public static final String TOKEN= "token";
 
     /**
+     * The API server's address; by default the stub server on this machine.
+     */
+    public static String BASE_URL = "http://127.0.0.1:8080/";
+
+    /**
      * Not final and computed at class load. The trailing slash lets file names be appended
      * directly.
      */

@@ -81,6 +81,7 @@ public class MyFollowFragment extends BaseFragment {
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setFocusable(false);
+        mAdapter = new MyfollowAdapter(type, getContext());
         mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

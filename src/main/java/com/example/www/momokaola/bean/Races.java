@@ -1,0 +1,4 @@
+package com.example.www.momokaola.bean;
+
+public class Races {
+}
