@@ -1,5 +1,6 @@
 package com.example.www.momokaola;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.www.momokaola.api.Const;
 import com.example.www.momokaola.api.RetrofitFactory;
@@ -17,10 +21,16 @@ import com.example.www.momokaola.bean.User;
 import com.example.www.momokaola.stubserver.StubServer;
 import com.example.www.momokaola.util.SharedPreferenceUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +52,13 @@ public abstract class AppTestCase {
     protected StubServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private PrintStream systemOut;
+
     @Before
     public void startServer() throws Exception {
+        systemOut = System.out;
+        System.setOut(new PrintStream(output, true, "UTF-8"));
         server = new StubServer(0);
         server.start();
         Const.BASE_URL = "http://127.0.0.1:" + server.getListeningPort() + "/";
@@ -55,6 +70,18 @@ public abstract class AppTestCase {
             controller.pause().stop().destroy();
         }
         server.stop();
+        System.setOut(systemOut);
+        System.out.print(output);
+    }
+
+    /** The last SMS code the stub server sent to phone, read off its output as a user reads an SMS. */
+    protected String smsCode(String phone) throws Exception {
+        Matcher m = Pattern.compile("SMS code for " + phone + " .*: (\\d{6})").matcher(output.toString("UTF-8"));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
     }
 
     protected <T extends Activity> T start(Class<T> cls) {
@@ -108,5 +135,42 @@ public abstract class AppTestCase {
         SharedPreferenceUtils.putString("token", user.token);
         SharedPreferenceUtils.putString("logintype", user.type);
         return user.token;
+    }
+
+    /** Taps v and idles, so a next ButterKnife tap counts too. */
+    protected static void press(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waitFor, letting the main looper's clock run on (animations, delays). */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The next activity started, which must be cls. */
+    protected static Intent started(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** View id of a list's row i as shown, once shown. */
+    protected static <V extends View> V cell(RecyclerView list, int i, int id) throws Exception {
+        until(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+    }
+
+    /** Waits until text view id of a list's row i reads text. */
+    protected static void waitText(RecyclerView list, int i, int id, String text) throws Exception {
+        until(() -> text.equals(((TextView) cell(list, i, id)).getText().toString()));
+    }
+
+    /** Posts a note through api() and answers its id. */
+    protected static String note(String describe, String imgs) {
+        return (String) ((Map<?, ?>) api().addCircle(Map.of("describe", describe, "imgs", imgs)).blockingFirst().data).get("circleId");
     }
 }
