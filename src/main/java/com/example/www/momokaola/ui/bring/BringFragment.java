@@ -1,25 +1,13 @@
 package com.example.www.momokaola.ui.bring;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
-import com.example.www.momokaola.R;
-import com.example.www.momokaola.base.BaseFragment;
+import com.example.www.momokaola.base.TabPageFragment;
 
 /**
  * The 带宠 tab: a plain page showing its title.
  */
-public class BringFragment extends BaseFragment {
-    private View mainView;
-    @Bind(R.id.tv_tab)
-    TextView mTvTab;
+public class BringFragment extends TabPageFragment {
 
     public static BringFragment newInstance() {
         BringFragment fragment = new BringFragment();
@@ -27,22 +15,8 @@ public class BringFragment extends BaseFragment {
         return fragment;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mainView = inflater.inflate(R.layout.fragment_tab, container, false);
-        ButterKnife.bind(this, mainView);
-        return mainView;
-    }
-
-    @Override
-    public void initPage() {
-        mTvTab.setText("带宠");
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
+    protected String title() {
+        return "带宠";
     }
 }

@@ -14,6 +14,7 @@ import com.example.www.momokaola.base.BaseActivity;
 import com.example.www.momokaola.bean.BaseEntity;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -30,15 +31,15 @@ import java.util.concurrent.TimeUnit;
 public class RegisterActivity extends BaseActivity {
 
     @Bind(R.id.tv_title)
-    TextView mTvTitle;
+    protected TextView mTvTitle;
     @Bind(R.id.et_phone)
-    EditText mEtPhone;
+    protected EditText mEtPhone;
     @Bind(R.id.et_code)
-    EditText mEtCode;
+    protected EditText mEtCode;
     @Bind(R.id.tv_code)
-    Button mTvCode;
+    protected Button mTvCode;
     @Bind(R.id.et_pwd)
-    EditText mEtPwd;
+    protected EditText mEtPwd;
     private Disposable mdDisposable;
 
     @Override
@@ -49,6 +50,20 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void initPage() {
         mTvTitle.setText("注册");
+    }
+
+    /**
+     * The SMS note type this screen asks a code for.
+     */
+    protected int noteType() {
+        return 1;
+    }
+
+    /**
+     * Sends the filled-in form; a success is toasted and ends the screen.
+     */
+    protected Observable<BaseEntity> submit(String phone, String password, String code) {
+        return RetrofitFactory.getInstance().toRegister(phone, password, code);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_code, R.id.tv_sure})
@@ -83,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void toRegister() {
-        RetrofitFactory.getInstance().toRegister(mEtPhone.getText().toString(), mEtPwd.getText().toString(), mEtCode.getText().toString())
+        submit(mEtPhone.getText().toString(), mEtPwd.getText().toString(), mEtCode.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity>() {
@@ -113,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void sendcode() {
-        RetrofitFactory.getInstance().sendSMS(1, mEtPhone.getText().toString())
+        RetrofitFactory.getInstance().sendSMS(noteType(), mEtPhone.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity>() {

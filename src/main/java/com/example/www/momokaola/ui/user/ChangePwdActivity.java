@@ -1,170 +1,36 @@
 package com.example.www.momokaola.ui.user;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import butterknife.Bind;
-import butterknife.OnClick;
 
 import com.example.www.momokaola.R;
 import com.example.www.momokaola.api.RetrofitFactory;
-import com.example.www.momokaola.base.BaseActivity;
 import com.example.www.momokaola.bean.BaseEntity;
+import com.example.www.momokaola.ui.login.RegisterActivity;
 
-import io.reactivex.Flowable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 
 /**
- * Sets a new password for the "phone" extra, with an SMS code of the reset note type 2.
+ * The register screen's form for a new password: the phone is the "phone" extra from
+ * SettingActivity, the SMS code has the reset note type 2, and the form goes to updatePassword.
  */
-public class ChangePwdActivity extends BaseActivity {
-
-    @Bind(R.id.tv_title)
-    TextView mTvTitle;
-    @Bind(R.id.tv_phone)
-    TextView mTvPhone;
-    @Bind(R.id.et_code)
-    EditText mEtCode;
-    @Bind(R.id.tv_code)
-    Button mTvCode;
-    @Bind(R.id.et_pwd)
-    EditText mEtPwd;
-    String phone;
-    private Disposable mdDisposable;
-
-    @Override
-    public int getLayoutResources() {
-        return R.layout.ac_changepwd;
-    }
+public class ChangePwdActivity extends RegisterActivity {
 
     @Override
     public void initPage() {
         mTvTitle.setText("修改密码");
-        phone = getExtras() == null ? "" : getExtras().getString("phone", "");
-        mTvPhone.setText(phone);
-    }
-
-    @OnClick({R.id.iv_back, R.id.tv_code, R.id.tv_sure})
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.tv_code:
-                if (phone.length() != 11) {
-                    showToast("请输入正确的手机号");
-                    return;
-                }
-                sendcode();
-                break;
-            case R.id.tv_sure:
-                if (phone.length() != 11) {
-                    showToast("请输入正确的手机号");
-                    return;
-                }
-                if (mEtCode.getText().length() == 0) {
-                    showToast("请输入验证码");
-                    return;
-                }
-                if (mEtPwd.getText().length() < 6) {
-                    showToast("请输入6位以上密码");
-                    return;
-                }
-                updatePassword();
-                break;
-        }
-    }
-
-    private void updatePassword() {
-        RetrofitFactory.getInstance().updatePassword(mEtPwd.getText().toString(), mEtCode.getText().toString(), phone)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseEntity>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity entity) {
-                        showToast(entity.info);
-                        if (entity.code.equals("1")) {
-                            finish();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
-    }
-
-    private void sendcode() {
-        RetrofitFactory.getInstance().sendSMS(2, phone)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseEntity>() {
-                    @Override
-                    public void onSubscribe(Disposable disposable) {
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity baseEntity) {
-                        if (baseEntity.code.equals("1")) {
-                            // The button stays disabled for 60 s, counting down.
-                            mdDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnNext(new Consumer<Long>() {
-                                        @Override
-                                        public void accept(Long aLong) throws Exception {
-                                            mTvCode.setEnabled(false);
-                                            mTvCode.setText("重新获取(" + (60 - aLong) + ")");
-                                        }
-                                    })
-                                    .doOnComplete(new Action() {
-                                        @Override
-                                        public void run() throws Exception {
-                                            mTvCode.setEnabled(true);
-                                            mTvCode.setText("获取验证码");
-                                        }
-                                    })
-                                    .subscribe();
-                        }
-                        showToast(baseEntity.info);
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        mEtPhone.setText(getExtras().getString("phone"));
+        mEtPhone.setEnabled(false);
+        mEtPwd.setHint("请输入新密码（6位以上）");
+        ((TextView) findViewById(R.id.tv_sure)).setText("确定");
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mdDisposable != null) {
-            mdDisposable.dispose();
-        }
+    protected int noteType() {
+        return 2;
+    }
+
+    @Override
+    protected Observable<BaseEntity> submit(String phone, String password, String code) {
+        return RetrofitFactory.getInstance().updatePassword(password, code, phone);
     }
 }

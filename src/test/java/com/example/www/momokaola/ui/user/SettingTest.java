@@ -112,13 +112,14 @@ public class SettingTest extends AppTestCase {
     public void changePasswordWithSmsCode() throws Exception {
         press(open().mRlPwd);
         ChangePwdActivity change = start(ChangePwdActivity.class, started(ChangePwdActivity.class));
-        press(change.mTvCode);
+        press(change.findViewById(R.id.tv_code));
         waitForToast("发送成功");
-        change.mEtPwd.setText("newpass1");
-        change.mEtCode.setText("1234567");
+        ((EditText) change.findViewById(R.id.et_pwd)).setText("newpass1");
+        EditText code = change.findViewById(R.id.et_code);
+        code.setText("1234567");
         press(change.findViewById(R.id.tv_sure));
         waitForToast("验证码错误");
-        change.mEtCode.setText(smsCode("13800000001"));
+        code.setText(smsCode("13800000001"));
         press(change.findViewById(R.id.tv_sure));
         waitForToast("密码修改成功");
         assertTrue(change.isFinishing());
