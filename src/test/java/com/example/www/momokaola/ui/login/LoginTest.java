@@ -85,8 +85,7 @@ public class LoginTest extends AppTestCase {
         click(bind, R.id.tv_sure);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         click(bind, R.id.tv_code);
-        waitFor(() -> !bind.code.isEmpty());
-        assertFalse(bind.mTvCode.isEnabled());
+        waitFor(() -> !bind.code.isEmpty() && !bind.mTvCode.isEnabled());
         assertEquals("重新获取(60)", bind.mTvCode.getText().toString());
         type(bind, R.id.et_code, bind.code);
         type(bind, R.id.et_pwd, "12345");
