@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -46,9 +45,6 @@ public class StubServer extends NanoHTTPD {
             "user/followUser.do", "user/unfollow.do", "user/findFollowByPage.do", "user/findFansByPage.do",
             "circle/addCircle.do", "circle/praiseCircle.do", "circle/collectionCircle.do",
             "user/getCollection.do", "user/getMessage.do", "user/readMessage.do", "file/upload.do"));
-    /** A 1x1 grey PNG, served for the articles' cover images. */
-    static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     static class Account {
         String id, phone, password, nickname, headimg = "", coverImg = "";
@@ -73,7 +69,7 @@ public class StubServer extends NanoHTTPD {
     }
 
     static class ArticleData {
-        String articleId, title, coverImage;
+        String articleId, title;
     }
 
     private final Gson gson = new Gson();
@@ -98,12 +94,8 @@ public class StubServer extends NanoHTTPD {
             Item it = new Item();
             it.id = a.articleId;
             it.text = a.title;
-            it.coverImage = a.coverImage == null ? "" : a.coverImage;
             it.article = true;
             items.put(it.id, it);
-            if (it.coverImage.startsWith("files/")) {
-                files.put(it.coverImage, PLACEHOLDER_PNG);
-            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.example.www.momokaola.ui.add;
 
+import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +15,12 @@ import com.example.www.momokaola.api.UpLoadFactory;
 import com.example.www.momokaola.base.BaseActivity;
 import com.example.www.momokaola.bean.BaseEntity;
 import com.example.www.momokaola.bean.UpLoadEntity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -70,7 +73,19 @@ public abstract class AddBaseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_pick:
-                pick();
+                RxPermissions rxPermissions = new RxPermissions(this);
+                rxPermissions.
+                        request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean aBoolean) throws Exception {
+                                if (aBoolean) {
+                                    pick();
+                                } else {
+                                    showToast("您没有授权该权限，请在设置中打开授权");
+                                }
+                            }
+                        });
                 break;
             case R.id.tv_publish:
                 String describe = mEtContent.getText().toString();

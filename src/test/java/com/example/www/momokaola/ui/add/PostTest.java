@@ -3,9 +3,12 @@ package com.example.www.momokaola.ui.add;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.example.www.momokaola.AppTestCase;
@@ -20,6 +23,7 @@ import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,16 @@ public class PostTest extends AppTestCase {
         Circle note = api().getCollection("2", 1).blockingFirst().data.get(0).circleInfo;
         assertEquals(text, note.describe);
         return note;
+    }
+
+    /** Taps the pick button, which asks for storage, and answers the ask with result. */
+    private static void pickAnswering(AddBaseActivity screen, int result) {
+        press(screen.mTvPick);
+        var asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int seq(String id) {
@@ -70,6 +84,12 @@ public class PostTest extends AppTestCase {
     public void textAndPictures() throws Exception {
         signIn("13800000001");
         AddPicTopicActivity screen = start(AddPicTopicActivity.class);
+        pickAnswering(screen, PackageManager.PERMISSION_DENIED);
+        assertEquals("您没有授权该权限，请在设置中打开授权", ShadowToast.getTextOfLatestToast());
+        var app = shadowOf(RuntimeEnvironment.getApplication());
+        assertNull(app.getNextStartedActivity());
+        // allowed later in the system's settings: the next tap opens the picker without asking
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         press(screen.mTvPick);
         Intent pick = started(MultiImageSelectorActivity.class);
         List<String> paths = List.of(file(".png", "one"), file(".png", "two"));
@@ -84,7 +104,7 @@ public class PostTest extends AppTestCase {
     public void textAndVideo() throws Exception {
         signIn("13800000001");
         AddVideoActivity screen = start(AddVideoActivity.class);
-        press(screen.mTvPick);
+        pickAnswering(screen, PackageManager.PERMISSION_GRANTED);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         String video = file(".mp4", "clip");
