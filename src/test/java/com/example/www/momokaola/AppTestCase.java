@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +35,9 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,19 +50,22 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Shared by the tests: a fresh stub server per test with the app's base URL pointed at it,
  * activities built from the manifest and destroyed afterwards, signing in, and waiting on the
- * main looper for answers that come from io threads.
+ * main looper for answers that come from io threads. An error that RxJava could hand to no
+ * observer, which ends the app on a device, fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected StubServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Throwable> crashes = new ArrayList<>();
 
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private PrintStream systemOut;
 
     @Before
     public void startServer() throws Exception {
+        RxJavaPlugins.setErrorHandler(crashes::add);
         systemOut = System.out;
         System.setOut(new PrintStream(output, true, "UTF-8"));
         server = new StubServer(0);
@@ -70,8 +79,10 @@ public abstract class AppTestCase {
             controller.pause().stop().destroy();
         }
         server.stop();
+        RxJavaPlugins.reset();
         System.setOut(systemOut);
         System.out.print(output);
+        assertEquals(List.of(), crashes);
     }
 
     /** The last SMS code the stub server sent to phone, read off its output as a user reads an SMS. */
@@ -167,6 +178,44 @@ public abstract class AppTestCase {
     /** Waits until text view id of a list's row i reads text. */
     protected static void waitText(RecyclerView list, int i, int id, String text) throws Exception {
         until(() -> text.equals(((TextView) cell(list, i, id)).getText().toString()));
+    }
+
+    /** From here on each request waits, on a scheduler of its own in the order made, until answered. */
+    protected static List<TestScheduler> holdRequests() {
+        List<TestScheduler> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> {
+            TestScheduler request = new TestScheduler();
+            held.add(request);
+            return request;
+        });
+        return held;
+    }
+
+    /** Sends a held request and hands its answer to the main looper's observers. */
+    protected static void answer(TestScheduler request) {
+        answer(request, () -> { });
+    }
+
+    /** Sends a held request, runs first, then hands the answer to the main looper's observers. */
+    protected static void answer(TestScheduler request, Runnable first) {
+        request.triggerActions();
+        first.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shows fragment and takes it away once its first request is sent, before the answer is handled. */
+    protected void leaveBeforeAnswer(Fragment fragment) {
+        List<TestScheduler> held = holdRequests();
+        FragmentManager fm = start(FragmentActivity.class).getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        answer(held.get(0), () -> fm.beginTransaction().remove(fragment).commitNow());
+    }
+
+    /** Leaves activity as the back key does once request is sent, before the answer is handled. */
+    protected void leaveBeforeAnswer(Activity activity, TestScheduler request) {
+        ActivityController<?> screen = controllers.stream().filter(c -> c.get() == activity).findFirst().get();
+        controllers.remove(screen);
+        answer(request, () -> screen.pause().stop().destroy());
     }
 
     /** Posts a note through api() and answers its id. */

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -128,7 +129,8 @@ public class MyCollectFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page advances before the request, so the next getData fetches it. For
-                // example, after the first load mPage is 1 and load-more requests page 2.
+                // example, after the first load mPage is 1 and load-more requests page 2. A failed
+                // request steps it back.
                 mPage+=1;
                 getData();
             }
@@ -177,12 +179,17 @@ public class MyCollectFragment extends BaseFragment {
                                 mRefreshLayout.finishRefresh();
                             }else {
                                 mRefreshLayout.finishLoadmore();
+                                mPage--;
                             }
+                            Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onComplete() {
+                        if(mRefreshLayout == null){
+                            return;
+                        }
                         if(mPage == 1){
                             mRefreshLayout.finishRefresh();
                         }else {
@@ -239,7 +246,7 @@ public class MyCollectFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mainView.getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -287,7 +294,7 @@ public class MyCollectFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mainView.getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -106,6 +106,8 @@ public class MyFollowActivity extends BaseActivity  {
     }
 
     private void getData(){
+        // A tab switched away from while its page loads drops that page.
+        final MyfollowAdapter adapter = mAdapter;
         RetrofitFactory.getInstance()
                 .getfollow(type,mPage)
                 .subscribeOn(Schedulers.io())
@@ -118,7 +120,7 @@ public class MyFollowActivity extends BaseActivity  {
 
                     @Override
                     public void onNext(BaseLisyEntity<UserInfo> entity) {
-                        if(entity.code == 1){
+                        if(entity.code == 1 && adapter == mAdapter){
                             if(entity.data!= null){
                                 if(mPage == 1){
                                     // Page 1 calls recycle() before addAll; later pages only add.
@@ -160,12 +162,16 @@ public class MyFollowActivity extends BaseActivity  {
                                 mRefreshLayout.finishRefresh();
                             }else {
                                 mRefreshLayout.finishLoadmore();
+                                mPage--;
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
+                        if(mRefreshLayout == null){
+                            return;
+                        }
                         if(mPage == 1){
                             mRefreshLayout.finishRefresh();
                         }else {
@@ -237,8 +243,11 @@ public class MyFollowActivity extends BaseActivity  {
                         if(entity.code.equals("1")){
                             // The row is looked up by the same UserInfo object rather than by the
                             // tapped position, since the list may have changed while the request
-                            // was running.
+                            // was running; a row no longer listed is left to the new list.
                             int i = mAdapter.getItems().indexOf(data);
+                            if(i < 0){
+                                return;
+                            }
                             if(type.equals(type1)){
                                 // These values keep the click rule consistent. On the follow tab,
                                 // following sets 0 and unfollowing sets 2, so the next tap toggles
@@ -254,7 +263,7 @@ public class MyFollowActivity extends BaseActivity  {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -281,6 +290,9 @@ public class MyFollowActivity extends BaseActivity  {
                         showToast(entity.info);
                         if(entity.code.equals("1")){
                             int i = mAdapter.getItems().indexOf(data);
+                            if(i < 0){
+                                return;
+                            }
                             if(type.equals(type1)){
                                 mAdapter.getItems().get(i).istrue = 2;
                             }else{
@@ -292,7 +304,7 @@ public class MyFollowActivity extends BaseActivity  {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override

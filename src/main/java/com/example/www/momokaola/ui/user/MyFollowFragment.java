@@ -139,6 +139,8 @@ public class MyFollowFragment extends BaseFragment {
                                 mRefreshLayout.finishRefresh();
                             } else {
                                 mRefreshLayout.finishLoadmore();
+                                // a failed page is asked for again by the next load-more
+                                mPage--;
                             }
                         }
                     }
@@ -147,6 +149,9 @@ public class MyFollowFragment extends BaseFragment {
                     public void onComplete() {
                         // This finishes whichever gesture started the request. The choice is made
                         // from mPage as it stands at completion.
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         if (mPage == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {

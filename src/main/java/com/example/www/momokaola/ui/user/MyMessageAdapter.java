@@ -46,10 +46,11 @@ public class MyMessageAdapter extends BaseRecyclerViewAdapter<MyMessageAdapter.I
         holder.mTvName.setText(dataBean.nickname);
         // createtime must be numeric text, because Long.valueOf throws NumberFormatException on
         // anything else, including null.
-        holder.mTvTime.setText(TimeUtil.getDateToString(Long.valueOf(dataBean.createtime), "yyyy-MM-dd hh:mm:ss"));
+        holder.mTvTime.setText(TimeUtil.getDateToString(Long.valueOf(dataBean.createtime), "yyyy-MM-dd HH:mm:ss"));
         holder.mTvContent.setText(dataBean.content);
         // Only imgs is null-checked, while hashMaps itself is used as non-null. Only the first
-        // image is shown.
+        // image is shown; a row without one shows the placeholder, not a recycled row's image.
+        Glide.with(context).clear(holder.mIvImage);
         if (dataBean.hashMaps.imgs != null) {
             if (dataBean.hashMaps.imgs.size()>0){
                 Glide.with(context).load(dataBean.hashMaps.imgs.get(0)).apply(GLideRequestOptionFactory.getDefaultUserIcon(context)).into(holder.mIvImage);

@@ -128,7 +128,7 @@ public class MyMessageFragment extends BaseFragment {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances before the request and is not rolled back afterward.
+                // The page advances before the request; a failed request steps it back.
                 mPage++;
                 getData();
             }
@@ -153,9 +153,9 @@ public class MyMessageFragment extends BaseFragment {
 
                         if (baseEntity.code == 1) {
                             if (baseEntity.data != null) {
-                                // An empty page is ignored entirely, so a refresh that returns
-                                // nothing keeps the old rows.
-                                if (baseEntity.data.size() > 0) {
+                                // An empty load-more page is ignored, while a refresh that returns
+                                // nothing clears the old rows.
+                                if (baseEntity.data.size() > 0 || mPage == 1) {
                                     if (mPage == 1) {
                                         mAdapter.recycle();
                                     }
@@ -173,6 +173,7 @@ public class MyMessageFragment extends BaseFragment {
                                 mRefreshLayout.finishRefresh();
                             } else {
                                 mRefreshLayout.finishLoadmore();
+                                mPage--;
                             }
                         }
                     }
@@ -181,6 +182,9 @@ public class MyMessageFragment extends BaseFragment {
                     public void onComplete() {
                         // The indicator is picked from mPage at completion: refresh for page 1,
                         // load-more otherwise.
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         if (mPage == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {

@@ -43,6 +43,7 @@ import com.example.www.momokaola.util.SharedPreferenceUtils;
 import com.example.www.momokaola.widget.SwitchButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -402,7 +403,7 @@ public class SettingActivity extends BaseActivity {
                                 SharedPreferenceUtils.putString("token", "");
                                 SharedPreferenceUtils.putString("logintype", "0");
                                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 SettingActivity.this.finish();
                                 // Ends the main screen explicitly so the user cannot return to it
@@ -425,6 +426,7 @@ public class SettingActivity extends BaseActivity {
         RetrofitFactory.getInstance().bindingThirdparty(openid, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -447,7 +449,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -463,6 +465,7 @@ public class SettingActivity extends BaseActivity {
         RetrofitFactory.getInstance().relieveThirdparty(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -486,7 +489,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -502,6 +505,7 @@ public class SettingActivity extends BaseActivity {
         RetrofitFactory.getInstance().updateNickname(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -518,7 +522,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -538,6 +542,7 @@ public class SettingActivity extends BaseActivity {
         RetrofitFactory.getInstance().updateHeadimg(icon)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -557,7 +562,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -590,6 +595,7 @@ public class SettingActivity extends BaseActivity {
         RetrofitFactory.getInstance().updateCoverImg(icon)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -609,7 +615,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -712,7 +718,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        e.toString();
+                        showToast(e.toString());
                     }
 
                     @Override

@@ -54,6 +54,16 @@ public class CollectTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void leavingBeforeTheListArrives() {
+        signIn("13800000001");
+        api().collectionCircle(note("n", "")).blockingFirst();
+        MyCollectFragment notes = MyCollectFragment.newInstance();
+        notes.getArguments().putString("type", "2");
+        leaveBeforeAnswer(notes);
+        assertEquals(1, notes.mList.size());
+    }
+
     /** Taps view id of row 0, waiting after each tap for the next text. */
     static void tap(RecyclerView list, int id, String... texts) throws Exception {
         for (String text : texts) {

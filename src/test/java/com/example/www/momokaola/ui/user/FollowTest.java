@@ -9,7 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import com.example.www.momokaola.AppTestCase;
 import com.example.www.momokaola.R;
 
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: the follow and fans lists. */
 public class FollowTest extends AppTestCase {
@@ -62,5 +67,51 @@ public class FollowTest extends AppTestCase {
         assertEquals(10, fans.mAdapter.getItemCount());
         until(fans.mRefreshLayout::autoLoadMore);
         until(() -> fans.mAdapter.getItemCount() == 11);
+    }
+
+    @Test
+    public void answersAfterATabSwitchStayWithTheirTab() throws Exception {
+        String me = account("13800000001");
+        String followed = account("13800000002");
+        for (String fan : new String[]{"13800000003", "13800000004"}) {
+            account(fan);
+            api().followUser(me).blockingFirst();
+        }
+        signIn("13800000001");
+        api().followUser(followed).blockingFirst();
+        MyFollowActivity screen = start(MyFollowActivity.class);
+        RecyclerView list = screen.mRecyclerView;
+        waitText(list, 0, R.id.nickname, "用户0002");
+        List<TestScheduler> held = holdRequests();
+        cell(list, 0, R.id.tv_follow).performClick();
+        screen.onViewClicked(screen.mTvTxt2);
+        answer(held.get(1));
+        answer(held.get(0));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        waitText(list, 0, R.id.nickname, "用户0004");
+        cell(list, 0, R.id.tv_follow).performClick();
+        screen.onViewClicked(screen.mTvTxt1);
+        answer(held.get(2));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        answer(held.get(3));
+
+        screen.onViewClicked(screen.mTvTxt2);
+        screen.onViewClicked(screen.mTvTxt1);
+        answer(held.get(5));
+        answer(held.get(4));
+        assertEquals(1, screen.mAdapter.getItemCount());
+        waitText(list, 0, R.id.nickname, "用户0004");
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        String me = account("13800000001");
+        account("13800000002");
+        api().followUser(me).blockingFirst();
+        signIn("13800000001");
+        MyFollowFragment fans = MyFollowFragment.newInstance();
+        fans.getArguments().putString("type", "findFansByPage.do");
+        leaveBeforeAnswer(fans);
+        assertEquals(1, fans.mAdapter.getItemCount());
     }
 }

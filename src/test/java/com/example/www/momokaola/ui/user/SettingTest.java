@@ -17,6 +17,8 @@ import com.example.www.momokaola.ui.WebActivity;
 import com.example.www.momokaola.ui.login.LoginActivity;
 import com.example.www.momokaola.util.SharedPreferenceUtils;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -64,6 +66,13 @@ public class SettingTest extends AppTestCase {
         press(screen.findViewById(R.id.rl_qq));
         waitForToast("解绑成功");
         assertEquals("0", api().scopeLogin("", "", "qq_openid_1", 1).blockingFirst().code);
+
+        press(screen.mRlName);
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.et_content).setText("小黑");
+        List<TestScheduler> held = holdRequests();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        leaveBeforeAnswer(screen, held.get(0));
+        assertEquals("小黑", api().getUserInfo().blockingFirst().data.nickname);
     }
 
     @Test
