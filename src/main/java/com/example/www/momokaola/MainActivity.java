@@ -362,6 +362,10 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
+            // The video player gets the press first, for example to leave fullscreen.
+            if (JZVideoPlayer.backPress()) {
+                return true;
+            }
             // Press at t shows the toast. A second press at t+1500 exits. A press at t+2500 shows
             // the toast again and restarts the 2000 ms window.
             if ((System.currentTimeMillis() - exitTime) > 2000) {

@@ -13,6 +13,10 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayerStandard;
+
 import com.example.www.momokaola.ui.add.AddPicTopicActivity;
 import com.example.www.momokaola.ui.add.AddTxtActivity;
 import com.example.www.momokaola.ui.add.AddVideoActivity;
@@ -92,6 +96,13 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void firstBackPressAsksForASecond() {
         MainActivity main = start(MainActivity.class);
+        JZVideoPlayer player = new JZVideoPlayerStandard(main);
+        player.currentScreen = JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN;
+        JZVideoPlayerManager.setFirstFloor(player);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(JZVideoPlayerManager.getFirstFloor());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -20,7 +20,7 @@ public class Const {
      * Not final and computed at class load. The trailing slash lets file names be appended
      * directly.
      */
-    public static String IMAGES_DIR=Environment.getDownloadCacheDirectory()+"/MoMoKaoLa/";
+    public static String IMAGES_DIR=Environment.getExternalStorageDirectory()+"/MoMoKaoLa/";
 
     public static final String PRIVACY="privacy.html";
     public static final String ABOUT_US= "about-us.html";

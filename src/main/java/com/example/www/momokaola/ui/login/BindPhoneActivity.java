@@ -118,6 +118,7 @@ public class BindPhoneActivity extends BaseActivity {
                             SharedPreferenceUtils.putString("logintype", "1");
                             redirectActivity(MainActivity.class);
                             finish();
+                            LoginActivity.instance.mainOpened = true;
                             LoginActivity.instance.finish();
                         }
                         showToast(user.info);
@@ -125,7 +126,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -142,6 +143,8 @@ public class BindPhoneActivity extends BaseActivity {
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        // Kept until the code is sent, so leaving the screen first drops the answer.
+                        mdDisposable = disposable;
                     }
 
                     @Override
@@ -172,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showToast(throwable.toString());
                     }
 
                     @Override

@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                                 SharedPreferenceUtils.putString("token", user.data.token);
                                 SharedPreferenceUtils.putString("logintype", "1");
+                                mainOpened = true;
                                 redirectActivity(MainActivity.class);
                                 finish();
                                 LoginActivity.instance.finish();
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToast(e.toString());
                         }
 
                         @Override
@@ -127,6 +128,11 @@ public class LoginActivity extends BaseActivity {
     };
 
     public static LoginActivity instance;
+    /**
+     * Set once a sign-in or the look-around button has opened the main screen, so finish opens it
+     * no more.
+     */
+    public boolean mainOpened;
 
     @Override
     public void initPage() {
@@ -143,8 +149,8 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        imei = tm.getDeviceId();
-                        // devices without telephony report no id
+                        imei = granted ? tm.getDeviceId() : null;
+                        // a refused permission, or a device without telephony, gives no id
                         if (imei == null) {
                             imei = "";
                         }
@@ -171,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        showToast(e.toString());
                                     }
 
                                     @Override
@@ -216,6 +222,7 @@ public class LoginActivity extends BaseActivity {
                 doAuth(SHARE_MEDIA.SINA);
                 break;
             case R.id.tv_look:
+                mainOpened = true;
                 redirectActivity(MainActivity.class);
                 finish();
                 break;
@@ -235,7 +242,9 @@ public class LoginActivity extends BaseActivity {
         String name = am.getRunningTasks(1).get(0).baseActivity
                 .getClassName();
 
-        if (!MainActivity.class.getName().equals(name)) {
+        // Leaving a login screen that is the task's root opens the main screen, unless it is open
+        // already.
+        if (!mainOpened && !MainActivity.class.getName().equals(name)) {
             intent.setClass(LoginActivity.this, MainActivity.class);
             redirectActivity(intent);
         }

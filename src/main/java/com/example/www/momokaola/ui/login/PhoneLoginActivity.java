@@ -15,6 +15,7 @@ import com.example.www.momokaola.base.BaseActivity;
 import com.example.www.momokaola.bean.BaseEntity;
 import com.example.www.momokaola.bean.User;
 import com.example.www.momokaola.util.SharedPreferenceUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
@@ -69,6 +70,7 @@ public class PhoneLoginActivity extends BaseActivity {
         RetrofitFactory.getInstance().tologin(phone, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseEntity<User>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BaseEntity<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -84,12 +86,14 @@ public class PhoneLoginActivity extends BaseActivity {
                             SharedPreferenceUtils.putString("logintype", user.data.type);
                             redirectActivity(MainActivity.class);
                             finish();
+                            LoginActivity.instance.mainOpened = true;
                             LoginActivity.instance.finish();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast(e.toString());
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.toString());
                     }
 
                     @Override
@@ -134,6 +134,8 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new Observer<BaseEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        // Kept until the code is sent, so leaving the screen first drops the answer.
+                        mdDisposable = disposable;
                     }
 
                     @Override
@@ -163,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showToast(throwable.toString());
                     }
 
                     @Override

@@ -3,19 +3,26 @@ package com.example.www.momokaola.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.example.www.momokaola.AppTestCase;
 import com.example.www.momokaola.MainActivity;
 import com.example.www.momokaola.R;
 import com.example.www.momokaola.util.SharedPreferenceUtils;
+
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +73,34 @@ public class LoginTest extends AppTestCase {
             started(login, screens[i]);
         }
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void refusedPhoneStateStillGetsAVisitorToken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        LoginActivity login = start(LoginActivity.class);
+        var asked = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> !pref("token").isEmpty());
+        assertFalse(pref("imei").isEmpty());
+    }
+
+    @Test
+    public void aRootLoginScreenOpensTheMainScreenOnce() throws Exception {
+        signIn("13800000005");
+        api().bindingThirdparty("qq_openid_1", 1).blockingFirst();
+        runningTaskBase(LoginActivity.class);
+        int[] buttons = {R.id.tv_look, R.id.iv_qq};
+        for (int button : buttons) {
+            LoginActivity login = start(LoginActivity.class);
+            click(login, button);
+            started(login, MainActivity.class);
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
+        LoginActivity back = start(LoginActivity.class);
+        back.finish();
+        started(back, MainActivity.class);
     }
 
     @Test
@@ -133,6 +168,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void phoneLoginRefusesEmptyOrWrongInputAndSignsIn() throws Exception {
         signIn("13800000008");
+        runningTaskBase(LoginActivity.class);
         SharedPreferenceUtils.putString("logintype", "0");
         LoginActivity login = start(LoginActivity.class);
         PhoneLoginActivity phone = start(PhoneLoginActivity.class);
@@ -148,7 +184,17 @@ public class LoginTest extends AppTestCase {
         type(phone, R.id.et_pwd, "secret1");
         click(phone, R.id.tv_login);
         started(phone, MainActivity.class);
+        assertNull(shadowOf(phone).getNextStartedActivity());
         assertEquals("1", pref("logintype"));
         assertTrue(phone.isFinishing() && login.isFinishing());
+
+        SharedPreferenceUtils.putString("logintype", "0");
+        PhoneLoginActivity left = start(PhoneLoginActivity.class);
+        type(left, R.id.et_phone, "13800000008");
+        type(left, R.id.et_pwd, "secret1");
+        List<TestScheduler> held = holdRequests();
+        click(left, R.id.tv_login);
+        leaveBeforeAnswer(left, held.get(0));
+        assertEquals("0", pref("logintype"));
     }
 }
