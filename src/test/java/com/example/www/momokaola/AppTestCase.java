@@ -203,11 +203,17 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Shows fragment alone in a plain activity and answers that activity's fragment manager. */
+    protected FragmentManager show(Fragment fragment) {
+        FragmentManager fm = start(FragmentActivity.class).getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fm;
+    }
+
     /** Shows fragment and takes it away once its first request is sent, before the answer is handled. */
     protected void leaveBeforeAnswer(Fragment fragment) {
         List<TestScheduler> held = holdRequests();
-        FragmentManager fm = start(FragmentActivity.class).getSupportFragmentManager();
-        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentManager fm = show(fragment);
         answer(held.get(0), () -> fm.beginTransaction().remove(fragment).commitNow());
     }
 

@@ -3,7 +3,6 @@ package com.example.www.momokaola.ui.user;
 import static com.example.www.momokaola.ui.user.CollectTest.tap;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.www.momokaola.AppTestCase;
@@ -60,8 +59,7 @@ public class FollowTest extends AppTestCase {
         signIn("13800000001");
         MyFollowFragment fans = MyFollowFragment.newInstance();
         fans.getArguments().putString("type", "findFansByPage.do");
-        start(FragmentActivity.class).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fans).commitNow();
+        show(fans);
         waitText(fans.mRecyclerView, 0, R.id.nickname, "用户0020");
         waitText(fans.mRecyclerView, 0, R.id.tv_follow, "回关");
         assertEquals(10, fans.mAdapter.getItemCount());

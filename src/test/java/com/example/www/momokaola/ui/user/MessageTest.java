@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
@@ -83,8 +82,7 @@ public class MessageTest extends AppTestCase {
         }
         signIn("13800000001");
         MyMessageFragment unread = unread();
-        start(FragmentActivity.class).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, unread).commitNow();
+        show(unread);
         until(() -> unread.mAdapter.getItemCount() == 10);
         String server = Const.BASE_URL;
         Const.BASE_URL = "http://127.0.0.1:1/";
