@@ -289,10 +289,10 @@ public class MainActivity extends BaseActivity {
             }
         });
         // These views are looked up in the popup's view, not the activity.
-        ImageView iv_video = (ImageView) view.findViewById(R.id.iv_video);
-        ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-        ImageView iv_txt = (ImageView) view.findViewById(R.id.iv_txt);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView iv_video = view.findViewById(R.id.iv_video);
+        ImageView iv_pic = view.findViewById(R.id.iv_pic);
+        ImageView iv_txt = view.findViewById(R.id.iv_txt);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
         iv_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

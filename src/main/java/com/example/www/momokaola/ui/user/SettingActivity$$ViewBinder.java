@@ -33,7 +33,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mUserHead = finder.castView((View) finder.findRequiredView(source, R.id.user_head, "field 'mUserHead'"), R.id.user_head, "field 'mUserHead'");
+    target.mUserHead = finder.castView(finder.findRequiredView(source, R.id.user_head, "field 'mUserHead'"), R.id.user_head, "field 'mUserHead'");
     view = finder.findRequiredView(source, R.id.rl_icon, "field 'mRlIcon' and method 'onViewClicked'");
     target.mRlIcon = finder.castView(view, R.id.rl_icon, "field 'mRlIcon'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mIvCoverimg = finder.castView((View) finder.findRequiredView(source, R.id.iv_coverimg, "field 'mIvCoverimg'"), R.id.iv_coverimg, "field 'mIvCoverimg'");
+    target.mIvCoverimg = finder.castView(finder.findRequiredView(source, R.id.iv_coverimg, "field 'mIvCoverimg'"), R.id.iv_coverimg, "field 'mIvCoverimg'");
     view = finder.findRequiredView(source, R.id.rl_coverimg, "field 'mRlCoverimg' and method 'onViewClicked'");
     target.mRlCoverimg = finder.castView(view, R.id.rl_coverimg, "field 'mRlCoverimg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mTvName = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+    target.mTvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
     view = finder.findRequiredView(source, R.id.rl_name, "field 'mRlName' and method 'onViewClicked'");
     target.mRlName = finder.castView(view, R.id.rl_name, "field 'mRlName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mTvPhone = finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
+    target.mTvPhone = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
     view = finder.findRequiredView(source, R.id.rl_phone, "field 'mRlPhone' and method 'onViewClicked'");
     target.mRlPhone = finder.castView(view, R.id.rl_phone, "field 'mRlPhone'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mTvPwd = finder.castView((View) finder.findRequiredView(source, R.id.tv_pwd, "field 'mTvPwd'"), R.id.tv_pwd, "field 'mTvPwd'");
+    target.mTvPwd = finder.castView(finder.findRequiredView(source, R.id.tv_pwd, "field 'mTvPwd'"), R.id.tv_pwd, "field 'mTvPwd'");
     view = finder.findRequiredView(source, R.id.rl_pwd, "field 'mRlPwd' and method 'onViewClicked'");
     target.mRlPwd = finder.castView(view, R.id.rl_pwd, "field 'mRlPwd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,43 +78,43 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    target.mTvClear = finder.castView((View) finder.findRequiredView(source, R.id.tv_clear, "field 'mTvClear'"), R.id.tv_clear, "field 'mTvClear'");
-    target.mTvWx = finder.castView((View) finder.findRequiredView(source, R.id.tv_wx, "field 'mTvWx'"), R.id.tv_wx, "field 'mTvWx'");
-    target.mTvWb = finder.castView((View) finder.findRequiredView(source, R.id.tv_wb, "field 'mTvWb'"), R.id.tv_wb, "field 'mTvWb'");
-    target.mTvQQ = finder.castView((View) finder.findRequiredView(source, R.id.tv_qq, "field 'mTvQQ'"), R.id.tv_qq, "field 'mTvQQ'");
-    target.mWxButton = finder.castView((View) finder.findRequiredView(source, R.id.sb_weixin, "field 'mWxButton'"), R.id.sb_weixin, "field 'mWxButton'");
-    target.mQqButton = finder.castView((View) finder.findRequiredView(source, R.id.sb_qq, "field 'mQqButton'"), R.id.sb_qq, "field 'mQqButton'");
-    target.mWbButton = finder.castView((View) finder.findRequiredView(source, R.id.sb_wb, "field 'mWbButton'"), R.id.sb_wb, "field 'mWbButton'");
+    target.mTvClear = finder.castView(finder.findRequiredView(source, R.id.tv_clear, "field 'mTvClear'"), R.id.tv_clear, "field 'mTvClear'");
+    target.mTvWx = finder.castView(finder.findRequiredView(source, R.id.tv_wx, "field 'mTvWx'"), R.id.tv_wx, "field 'mTvWx'");
+    target.mTvWb = finder.castView(finder.findRequiredView(source, R.id.tv_wb, "field 'mTvWb'"), R.id.tv_wb, "field 'mTvWb'");
+    target.mTvQQ = finder.castView(finder.findRequiredView(source, R.id.tv_qq, "field 'mTvQQ'"), R.id.tv_qq, "field 'mTvQQ'");
+    target.mWxButton = finder.castView(finder.findRequiredView(source, R.id.sb_weixin, "field 'mWxButton'"), R.id.sb_weixin, "field 'mWxButton'");
+    target.mQqButton = finder.castView(finder.findRequiredView(source, R.id.sb_qq, "field 'mQqButton'"), R.id.sb_qq, "field 'mQqButton'");
+    target.mWbButton = finder.castView(finder.findRequiredView(source, R.id.sb_wb, "field 'mWbButton'"), R.id.sb_wb, "field 'mWbButton'");
     // These rows have a click route but no field, so the activity cannot reach them as views.
-    view = (View) finder.findRequiredView(source, R.id.rl_secret, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_secret, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_clearcache, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_clearcache, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bt_exit, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.bt_exit, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_wx, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_wx, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,14 +123,14 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     });
     // The QQ, WeChat and Weibo rows take the clicks; the SwitchButton fields only display and
     // report binding status.
-    view = (View) finder.findRequiredView(source, R.id.rl_qq, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_qq, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_wb, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_wb, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

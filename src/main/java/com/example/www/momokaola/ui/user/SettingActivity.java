@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void SetCache() {
         try {
-            String cacheSize = FileCacheUtils.getTotalCacheSize((this));
+            String cacheSize = FileCacheUtils.getTotalCacheSize(this);
             mTvClear.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,9 +274,8 @@ public class SettingActivity extends BaseActivity {
                 // RxPermissions emits a single true only when all three permissions are granted.
                 // Request code 4 marks an avatar pick, and onActivityResult and upFile both branch
                 // on it.
-                RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.
-                        request(Manifest.permission.CAMERA,
+                new RxPermissions(this)
+                        .request(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
@@ -297,9 +296,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_coverimg:
                 // Same flow as the avatar, but request code 5 routes the chosen image to the
                 // cover.
-                RxPermissions rxPermissions1 = new RxPermissions(this);
-                rxPermissions1.
-                        request(Manifest.permission.CAMERA,
+                new RxPermissions(this)
+                        .request(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
@@ -322,9 +320,9 @@ public class SettingActivity extends BaseActivity {
                 // Closes only through its own buttons. Only an empty string is rejected, so a name
                 // of spaces is sent as is.
                 dialog.setCanceledOnTouchOutside(false);
-                final EditText etContent = (EditText) dialog.findViewById(R.id.et_content);
+                final EditText etContent = dialog.findViewById(R.id.et_content);
                 etContent.setText(mTvName.getText().toString());
-                TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
+                TextView btn_ok = dialog.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -339,7 +337,7 @@ public class SettingActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+                TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -650,7 +648,7 @@ public class SettingActivity extends BaseActivity {
                 // is scaled before upload.
                 List<String> path = data.getStringArrayListExtra("select_result");
                 Map<String, RequestBody> params = new HashMap<>();
-                mFile = new File(String.valueOf(ImageScalUtil.scal(path.get(0))));
+                mFile = ImageScalUtil.scal(path.get(0));
                 RequestBody requestBody = RequestBody.create(
                         MediaType.parse("image/jpg"), mFile);
                 // The key carries the filename inside it. If placed into name="…" of a part
