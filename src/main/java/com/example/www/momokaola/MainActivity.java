@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
                 if (window!=null&&window.isShowing()){
 
                 }else {
-                    shuwAddWindow();
+                    showAddWindow();
                 }
                 break;
         }
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
      */
     private long exitTime; // 退出时间
 
-    public void shuwAddWindow(){
+    public void showAddWindow(){
         View view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.window_add, null,
                 false);
         // Full width and content height, anchored to the bottom of the content frame.

@@ -88,12 +88,12 @@ public class BindPhoneActivity extends BaseActivity {
                     showToast("请输入6位以上密码");
                     return;
                 }
-                toBing();
+                toBind();
                 break;
         }
     }
 
-    private void toBing() {
+    private void toBind() {
         RetrofitFactory.getInstance().bindAccount(mEtPhone.getText().toString(), mEtCode.getText().toString(),
                 getExtras().getString("icon"),getExtras().getString("name"),getExtras().getString("id"),mEtPwd.getText().toString(),getExtras().getInt("type"))
                 .subscribeOn(Schedulers.io())
