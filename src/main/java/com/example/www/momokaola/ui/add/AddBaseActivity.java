@@ -73,9 +73,8 @@ public abstract class AddBaseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_pick:
-                RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.
-                        request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                new RxPermissions(this)
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
